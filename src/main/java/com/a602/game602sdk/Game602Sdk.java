@@ -21,6 +21,7 @@ import com.a602.game602sdk.enumtion.GameOrientation;
 import com.a602.game602sdk.servers.OkhttpServer;
 import com.a602.game602sdk.utils.ActivityManagerUtils;
 import com.a602.game602sdk.utils.CommonUtils;
+import com.a602.game602sdk.utils.CrashHandler;
 import com.a602.game602sdk.utils.FileUtils;
 import com.a602.game602sdk.utils.GdtActionUtils;
 import com.a602.game602sdk.utils.HttpUtils;
@@ -106,6 +107,9 @@ public class Game602Sdk {
             e.printStackTrace();
             Log.e("String", "oaid初始化失败: " + e);
         }
+        CrashHandler.getInstence().init(activity);
+        TouTiaoSdk.getTouTiaoSdk().initToutiao(activity);
+        GdtActionUtils.getIntence().initGdtsdk(activity);
 
     }
 

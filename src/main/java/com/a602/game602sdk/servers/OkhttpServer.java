@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.b.g;
-import com.a.a.e;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.Gson;
 import com.a602.game602sdk.interf.OnFastHttpCallBackListener;
 import com.a602.game602sdk.interf.OnHttpCallBackListener;
 import com.a602.game602sdk.utils.ActivityManagerUtils;
@@ -149,14 +149,14 @@ public class OkhttpServer {
                         //关闭流
                         inputStream.close();
                         Log.e("string", "string=" + stringBuilder);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            Map string = gson.a(stringBuilder.toString(), Map.class);
+                            Map string = gson.fromJson(stringBuilder.toString(), Map.class);
                             Log.e("string", "stringmap=" + string);
                             String errno = string.get("errno").toString();
                             if (TextUtils.equals(errno, "0.0")) {
                                 if (string != null && !string.isEmpty() && !TextUtils.isEmpty(string.get("data").toString())) {
-                                    g das = (g) string.get("data");
+                                    LinkedTreeMap das = (LinkedTreeMap) string.get("data");
                                     if (das != null && !das.isEmpty()) {
                                         string.putAll(das);
                                     }
@@ -238,13 +238,13 @@ public class OkhttpServer {
                         //关闭流
                         inputStream.close();
                         Log.e("string", "string=" + stringBuilder);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            final Map string = gson.a(stringBuilder.toString(), Map.class);
+                            final Map string = gson.fromJson(stringBuilder.toString(), Map.class);
                             double errno = (double) string.get("errno");
                             if (errno == 0.0) {
                                 if (string != null && !string.isEmpty() && !TextUtils.isEmpty(string.get("data").toString())) {
-                                    g das = (g) string.get("data");
+                                    LinkedTreeMap das = (LinkedTreeMap) string.get("data");
                                     if (das != null && !das.isEmpty()) {
                                         string.putAll(das);
                                     }
@@ -356,9 +356,9 @@ public class OkhttpServer {
                         }
                         inputStream.close();
                         Log.e("string", "string=" + stringBuilder);
-                        e gson = new e();
+                        Gson gson = new Gson();
                         try {
-                            Map string = gson.a(stringBuilder.toString(), Map.class);
+                            Map string = gson.fromJson(stringBuilder.toString(), Map.class);
                             double errno = (double) string.get("errno");
                             if (errno == 0.0) {
                                 Log.e("string", "map=" + string);

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b.g;
+import com.google.gson.internal.LinkedTreeMap;
 import com.a602.game602sdk.Game602Sdk;
 import com.a602.game602sdk.bean.GameUserBean;
 import com.a602.game602sdk.bean.RoleInfo;
@@ -1181,7 +1181,7 @@ public class HttpUtils {
                     if (TextUtils.isEmpty(userid)) {
                         return;
                     }
-                    ArrayList<g> arrayList = (ArrayList<g>) map.get("data");
+                    ArrayList<LinkedTreeMap> arrayList = (ArrayList<LinkedTreeMap>) map.get("data");
                     if (arrayList != null) {
                         int isShow = 0;
                         for (int i = 0; i < arrayList.size(); i++) {

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.a602.game602sdk.utils.SharedPreferencesUtils;
 import com.ma.s602.sdk.SDK602;
 import com.ma.s602.sdk.common.S6PayInfo;
 import com.ma.s602.sdk.connector.IOrderCallback;
@@ -157,7 +158,7 @@ public class S6Utils {
         showProgressDialog("获取支付方式...");
     }
 
-    public void authUserToken(final Activity ctx, Map<String, Object> m, final S6User user, final IUserListener listener) {
+    public void authUserToken(final Activity ctx, Map<String, Object> m, final S6User user, final IUserListener listener) throws JSONException {
         S6ChannelInfo channelInfo = SDK602.getInstance().getChannelInfo(ctx);
         String cid = S6UtilsHelper.getInstence().getChannel();
         if (TextUtils.isEmpty(cid)) {
@@ -219,6 +220,7 @@ public class S6Utils {
 
     public void createOrder(Activity ctx, final S6PayInfo payInfo, Map<String, Object> stringObjectMap, final IOrderCallback callback) {
         S6ChannelInfo channelInfo = SDK602.getInstance().getChannelInfo(ctx);
+        this.context = ctx;
         stringObjectMap.put("gameId", channelInfo.getS6AppId());
         stringObjectMap.put("channelId", channelInfo.getChannelId());
         stringObjectMap.put("channelUid", SDK602.getInstance().getChannelUid());

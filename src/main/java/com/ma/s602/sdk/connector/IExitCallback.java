@@ -1,0 +1,5 @@
+package com.ma.s602.sdk.connector;
+
+public interface IExitCallback {
+    void onExit(boolean exit);
+}

@@ -1,0 +1,4 @@
+package com.ma.s602.sdk.pay;
+
+public interface CutPayCallback {
+}
