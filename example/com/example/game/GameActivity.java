@@ -15,9 +15,18 @@ import com.ma.s602.sdk.connector.IUserListener;
 import com.ma.s602.sdk.entiy.PayResult;
 import com.ma.s602.sdk.entiy.S6User;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The game's side: hands its activity to SDK602, asks for login once init succeeds, prints every callback. */
 public class GameActivity extends Activity {
+    public final List<String> events = new ArrayList<>();
     public S6User user;
+
+    private void log(String event) {
+        System.out.println("game: " + event);
+        events.add(event);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +34,7 @@ public class GameActivity extends Activity {
         SDK602.getInstance().onCreate(this, new IInitCallback() {
             @Override
             public void onFinished(S6Result result) {
-                System.out.println("game: init " + result.getCode() + " " + result.getData());
+                log("init " + result.getCode());
                 if (result.getCode() == 4) {
                     SDK602.getInstance().login(GameActivity.this);
                 }
@@ -35,13 +44,13 @@ public class GameActivity extends Activity {
             @Override
             public void onLogin(int code, S6User s6User) {
                 user = s6User;
-                System.out.println("game: login " + code + (s6User == null ? "" : " uid=" + s6User.getUserId()));
+                log("login " + code + (s6User == null ? "" : " uid=" + s6User.getUserId()));
             }
 
             @Override
             public void onLogout(int code, String msg) {
                 user = null;
-                System.out.println("game: logout " + code + " " + msg);
+                log("logout " + code);
             }
         });
     }
@@ -50,7 +59,7 @@ public class GameActivity extends Activity {
         payInfo.setPayCallback(new IPayCallback() {
             @Override
             public void onFinished(PayResult result) {
-                System.out.println("game: pay " + result.getCode());
+                log("pay " + result.getCode());
             }
         });
         SDK602.getInstance().pay(this, payInfo);
@@ -60,7 +69,7 @@ public class GameActivity extends Activity {
         SDK602.getInstance().exit(this, new IExitCallback() {
             @Override
             public void onExit(boolean exit) {
-                System.out.println("game: exit " + exit);
+                log("exit " + exit);
             }
         });
     }

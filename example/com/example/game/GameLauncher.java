@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,39 +17,60 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The start: Robolectric plays the Android host, GameServer the game's server, GameActivity the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
+    public static GameServer server;
+
     @Test
     public void start() {
-        GameServer server = GameServer.start();
-        server.useAsProxy();
-        System.out.println("launcher: server stand-in on 127.0.0.1:" + server.port());
+        GameActivity game = startGame();
+        System.out.println("launcher: init answered " + game.events);
+        int account = game.getResources().getIdentifier("et_login_name", "id", game.getPackageName());
+        boolean up = pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(account) != null);
+        System.out.println("launcher: 602 login view " + (up ? "is up" : "did not show"));
+        server.stop();
+    }
+
+    /** Starts the server stand-in (once), the game, answers the SDK's permission screen and waits for init. */
+    public static GameActivity startGame() {
+        if (server == null) {
+            server = GameServer.start();
+            server.useAsProxy();
+            System.out.println("launcher: server stand-in on 127.0.0.1:" + server.port());
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Intent asked = shadowOf(game).getNextStartedActivityForResult().intent;
-        Activity permission = Robolectric.buildActivity(classOf(asked), asked).setup().get();
+        Activity permission = open(asked);
         System.out.println("launcher: " + permission.getClass().getSimpleName() + " answered " + shadowOf(permission).getResultCode());
         shadowOf(game).receiveResult(asked, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Dialog login = null;
-        for (long end = System.currentTimeMillis() + 10000; login == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.isShowing()) login = latest;
-        }
-        System.out.println("launcher: 602 login view " + (login != null ? "is up" : "did not show"));
-        server.stop();
+        pumpUntil(() -> !game.events.isEmpty());
+        return game;
     }
 
+    /** The system's part for an activity the SDK started: creates and shows it. */
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
+    public static <T extends Activity> T open(Intent intent) {
         try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper (network answers post back to it) until the condition holds, 10 s at most. */
+    public static boolean pumpUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
     }
 }
