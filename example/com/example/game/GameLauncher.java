@@ -48,6 +48,7 @@ public class GameLauncher {
         Intent asked = shadowOf(game).getNextStartedActivityForResult().intent;
         Activity permission = open(asked);
         System.out.println("launcher: " + permission.getClass().getSimpleName() + " answered " + shadowOf(permission).getResultCode());
+        shadowOf(game).getNextStartedActivity();
         shadowOf(game).receiveResult(asked, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         pumpUntil(() -> !game.events.isEmpty());
@@ -70,6 +71,11 @@ public class GameLauncher {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
         }
         return false;
     }

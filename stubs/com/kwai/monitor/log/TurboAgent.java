@@ -3,6 +3,8 @@ package com.kwai.monitor.log;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class TurboAgent {
@@ -15,11 +17,16 @@ public class TurboAgent {
         Log.i(TAG, "init " + turboConfig);
     }
 
-    public static void registerOAIDListener(Context context, OAIDListener listener) {
+    public static void registerOAIDListener(Context context, final OAIDListener listener) {
         oaidListener = listener;
-        String oaid = config.oaidProxy == null ? null : config.oaidProxy.getOAID();
-        Log.i(TAG, "registerOAIDListener oaid=" + oaid);
-        listener.OnOAIDValid(oaid);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                String oaid = config.oaidProxy == null ? null : config.oaidProxy.getOAID();
+                Log.i(TAG, "OAID valid oaid=" + oaid);
+                listener.OnOAIDValid(oaid);
+            }
+        });
     }
 
     public static void unRegisterOAIDListener() {

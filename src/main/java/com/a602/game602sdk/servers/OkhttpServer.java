@@ -16,6 +16,7 @@ import com.a602.game602sdk.utils.CommonUtils;
 import com.a602.game602sdk.utils.DialogUtils;
 import com.a602.game602sdk.utils.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,6 +78,7 @@ public class OkhttpServer {
         httpURLConnection.setDoInput(true);
         httpURLConnection.setUseCaches(true);
         httpURLConnection.setDoOutput(true);
+        httpURLConnection.setInstanceFollowRedirects(false);
         DataOutputStream dataOutputStream = new DataOutputStream(httpURLConnection.getOutputStream());
         String param = getPrams(params);
         dataOutputStream.writeBytes(param);
@@ -139,12 +141,12 @@ public class OkhttpServer {
                     }
                     lisTask.put(tag, httpURLConnection);
                     if (responseCode == 200) {
-                        StringBuilder stringBuilder = new StringBuilder();
+                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] bytes = new byte[1024768];
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.append(new String(bytes, 0, length));
+                            stringBuilder.write(bytes, 0, length);
                         }
                         //关闭流
                         inputStream.close();
@@ -186,7 +188,7 @@ public class OkhttpServer {
                     }
                 } catch (Exception e) {
                     Log.e("string", "e: " + e);
-                    setErrorHandler(e.toString());
+                    setErrorHandler(e instanceof IOException ? "timeout" : e.toString());
                     e.printStackTrace();
                 }
                 callBackListener.onLockOpen();
@@ -228,12 +230,12 @@ public class OkhttpServer {
                     }
                     lisTask.put(tag, httpURLConnection);
                     if (responseCode == 200) {
-                        StringBuilder stringBuilder = new StringBuilder();
+                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] bytes = new byte[1024768];
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.append(new String(bytes, 0, length));
+                            stringBuilder.write(bytes, 0, length);
                         }
                         //关闭流
                         inputStream.close();
@@ -279,10 +281,12 @@ public class OkhttpServer {
                         //关闭流
                         errorinputStream.close();
                         setErrorHandler(errorstringBuilder.toString());
+                        callBackListener.onError();
                     }
                 } catch (Exception e) {
                     Log.e("string", "e: " + e);
-                    setErrorHandler(e.toString());
+                    setErrorHandler(e instanceof IOException ? "timeout" : e.toString());
+                    callBackListener.onError();
                     e.printStackTrace();
                 }
                 callBackListener.onLockOpen();
@@ -349,10 +353,10 @@ public class OkhttpServer {
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1 * 1024 * 1024];
-                        StringBuilder stringBuilder = new StringBuilder();
+                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.append(new String(bytes, 0, length));
+                            stringBuilder.write(bytes, 0, length);
                         }
                         inputStream.close();
                         Log.e("string", "string=" + stringBuilder);
@@ -384,7 +388,7 @@ public class OkhttpServer {
                     }
                 } catch (Exception e) {
                     Log.e("string", "e=" + e);
-                    setErrorHandler(e.toString());
+                    setErrorHandler(e instanceof IOException ? "timeout" : e.toString());
                     e.printStackTrace();
                 }
                 callBackListener.onLockOpen();
@@ -517,6 +521,7 @@ public class OkhttpServer {
         }
         if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils.showText("请先打开手机网络");
+            callBackListener.onLockOpen();
             return;
         }
         if (isShow) {
@@ -548,6 +553,7 @@ public class OkhttpServer {
         }
         if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils.showText("请先打开手机网络");
+            callBackListener.onLockOpen();
             return;
         }
         if (isShow) {
@@ -589,6 +595,7 @@ public class OkhttpServer {
         }
         if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils.showText("请先打开手机网络");
+            callBackListener.onLockOpen();
             return;
         }
         if (isShow) {

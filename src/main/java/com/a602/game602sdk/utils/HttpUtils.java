@@ -1207,6 +1207,7 @@ public class HttpUtils {
                                 CommonUtils.CHILD_SHOW = 3;
                             }
                         } else {
+                            CommonUtils.CHILD_SHOW = 0;
                             Game602Sdk.getIntence().hintFloatIcon();
                         }
 

@@ -217,11 +217,7 @@ public class SDK602 {
     }
 
     private ICheckSupport support() {
-        ICheckSupport checkSupport = S6CheckSupport.getCheckSupport();
-        if (checkSupport == null) {
-            throw new IllegalStateException("SDK602.onCreate has not loaded a channel");
-        }
-        return checkSupport;
+        return S6CheckSupport.getCheckSupport();
     }
 
     public boolean getOrientation() {

@@ -3,6 +3,8 @@ package com.ma.s602.sdk.api.proxy.s602new;
 import android.app.Activity;
 import android.util.Log;
 
+import com.a602.game602sdk.Game602Sdk;
+import com.a602.game602sdk.bean.RoleInfo;
 import com.ma.s602.sdk.api.proxy.config.S602Helper;
 import com.ma.s602.sdk.common.S6RoleInfo;
 import com.ma.s602.sdk.connector.IExtend;
@@ -18,6 +20,14 @@ public class S6ExtendProxy implements IExtend {
         Log.e("string", "roleName: "+roleName);
         Log.e("string", "roleLevel: "+roleLevel);
         S602Helper.getInstance().setRoleInfo(s6RoleInfo);
+        RoleInfo roleInfo = new RoleInfo();
+        roleInfo.setRoleId(roleId);
+        roleInfo.setRoleName(roleName);
+        roleInfo.setRoleLevel(roleLevel);
+        roleInfo.setRoleTime(s6RoleInfo.getCreateTime());
+        roleInfo.setServerId(s6RoleInfo.getZoneId());
+        roleInfo.setServerName(s6RoleInfo.getZoneName());
+        Game602Sdk.getIntence().upRoleInfor(roleInfo);
     }
 
     @Override
