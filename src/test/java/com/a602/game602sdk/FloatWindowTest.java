@@ -2,11 +2,11 @@ package com.a602.game602sdk;
 
 import static com.example.game.GameLauncher.server;
 import static org.junit.Assert.*;
+import static com.example.game.GameLauncher.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,21 +30,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     private GameActivity game;
     private Dialog dialog;
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; LockSupport.parkNanos(5000000)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-        }
-        return false;
-    }
 
     private boolean find(String name) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

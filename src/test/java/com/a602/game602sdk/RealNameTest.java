@@ -2,6 +2,7 @@ package com.a602.game602sdk;
 
 import static com.example.game.GameLauncher.server;
 import static org.junit.Assert.*;
+import static com.example.game.GameLauncher.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,21 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private GameActivity game;
     private final List<Integer> actions = new ArrayList<>();
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; LockSupport.parkNanos(5000000)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-        }
-        return false;
-    }
 
     private int id(String name) {
         return CommonUtils.getVId(game, name);
