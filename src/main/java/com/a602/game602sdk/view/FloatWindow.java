@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -53,8 +52,7 @@ public class FloatWindow implements View.OnTouchListener {
     private TextView tvName, tvMobile, tvRealName;
     private EditText etPhone, etCode, etOldPass, etNewPass;
     private Button btnCode, btnPhone, btnPassword;
-    private ColorStateList codeColor;
-    private int codeTime = 60;
+    private CodeCountDown codeCountDown;
 
     //what 1 客服信息(postCusSer)  what 3 icon列表(postIconList)
     private final Handler menuHandler = new Handler(Looper.getMainLooper()) {
@@ -87,22 +85,6 @@ public class FloatWindow implements View.OnTouchListener {
                 ToastUtils.showText(CommonUtils.getStringId(activity, "s602_unband_ok"));
             }
             loadUser();
-        }
-    };
-
-    //what 1 验证码倒计时(postGetCode)
-    private final Handler codeHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                codeTime--;
-                if (codeTime > 0) {
-                    btnCode.setText(CommonUtils.getStringId(activity, "cxhq") + "(" + codeTime + ")");
-                    sendEmptyMessageDelayed(1, 1000);
-                } else {
-                    resetCode();
-                }
-            }
         }
     };
 
@@ -207,7 +189,7 @@ public class FloatWindow implements View.OnTouchListener {
         menuHandler.removeCallbacksAndMessages(null);
         userHandler.removeCallbacksAndMessages(null);
         passHandler.removeCallbacksAndMessages(null);
-        codeHandler.removeCallbacksAndMessages(null);
+        if (codeCountDown != null) codeCountDown.removeCallbacksAndMessages(null);
         for (Dialog d : new Dialog[]{menuDialog, userDialog, webDialog}) {
             if (showing(d)) d.dismiss();
         }
@@ -388,7 +370,7 @@ public class FloatWindow implements View.OnTouchListener {
         btnCode = (Button) find(view, "btn_user_code");
         btnPhone = (Button) find(view, "btn_user_phone");
         btnPassword = (Button) find(view, "btn_user_password");
-        codeColor = btnCode.getTextColors();
+        codeCountDown = new CodeCountDown(btnCode);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,13 +421,7 @@ public class FloatWindow implements View.OnTouchListener {
     }
 
     private void resetCode() {
-        codeHandler.removeCallbacksAndMessages(null);
-        codeTime = 60;
-        if (btnCode != null) {
-            btnCode.setText(CommonUtils.getStringId(activity, "s602_get_code"));
-            btnCode.setTextColor(codeColor);
-            btnCode.setClickable(true);
-        }
+        if (codeCountDown != null) codeCountDown.reset();
     }
 
     private String text(EditText editText, String toast) {
@@ -463,7 +439,7 @@ public class FloatWindow implements View.OnTouchListener {
             String phone = text(etPhone, "s602_phone_hint");
             if (TextUtils.isEmpty(phone)) return;
             map.put("mobile", phone);
-            HttpUtils.postGetCode(activity, map, codeHandler, btnCode);
+            HttpUtils.postGetCode(activity, map, codeCountDown, btnCode);
         } else if (v == btnPhone) {
             String phone = text(etPhone, "s602_phone_hint");
             if (TextUtils.isEmpty(phone)) return;

@@ -3,10 +3,6 @@ package com.a602.game602sdk.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,24 +34,7 @@ public class LoginView implements View.OnClickListener {
     private View btnTabAccount, btnTabPhone, btnTabRegister, btnLogin, btnPhoneLogin, btnRand, btnRegister;
     private EditText etName, etPassword, etPhone, etCode, etRegName, etRegPassword;
     private Button btnGetCode;
-    private ColorStateList codeColor;
-    private int codeTime = 60;
-
-    //验证码倒计时 what 1
-    private final Handler codeHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                codeTime--;
-                if (codeTime > 0) {
-                    btnGetCode.setText(CommonUtils.getStringId(activity, "cxhq") + "(" + codeTime + ")");
-                    sendEmptyMessageDelayed(1, 1000);
-                } else {
-                    resetCode();
-                }
-            }
-        }
-    };
+    private CodeCountDown codeCountDown;
 
     private final OnLoginBackListener onLoginBackListener = new OnLoginBackListener() {
         @Override
@@ -113,7 +92,7 @@ public class LoginView implements View.OnClickListener {
         etCode = (EditText) find(view, "et_login_code");
         etRegName = (EditText) find(view, "et_register_name");
         etRegPassword = (EditText) find(view, "et_register_password");
-        codeColor = btnGetCode.getTextColors();
+        codeCountDown = new CodeCountDown(btnGetCode);
         for (View v : new View[]{btnTabAccount, btnTabPhone, btnTabRegister, btnLogin, btnPhoneLogin, btnRand, btnRegister, btnGetCode}) {
             v.setOnClickListener(this);
         }
@@ -147,13 +126,7 @@ public class LoginView implements View.OnClickListener {
     }
 
     private void resetCode() {
-        codeHandler.removeCallbacksAndMessages(null);
-        codeTime = 60;
-        if (btnGetCode != null) {
-            btnGetCode.setText(CommonUtils.getStringId(activity, "s602_get_code"));
-            btnGetCode.setTextColor(codeColor);
-            btnGetCode.setClickable(true);
-        }
+        if (codeCountDown != null) codeCountDown.reset();
     }
 
     private boolean empty(EditText editText, String toast) {
@@ -184,7 +157,7 @@ public class LoginView implements View.OnClickListener {
             if (empty(etPhone, "s602_phone_hint")) return;
             Map<String, String> map = new HashMap<>();
             map.put("mobile", text(etPhone));
-            HttpUtils.postGetCode(activity, map, codeHandler, btnGetCode);
+            HttpUtils.postGetCode(activity, map, codeCountDown, btnGetCode);
         } else if (v == btnPhoneLogin) {
             if (empty(etPhone, "s602_phone_hint") || empty(etCode, "s602_code_hint")) return;
             Map<String, String> map = new HashMap<>();
