@@ -273,7 +273,7 @@ public class GameServer {
             return err(1001, "账号须为4-20位字母、数字或下划线");
         }
         if (pass == null || pass.length() < 6 || pass.length() > 20) return err(1001, "密码须为6-20位");
-        if (byName(name) != null || byMobile(name) != null) return err("2044", "该账号已被注册");
+        if (byName(name) != null || byMobile(name) != null) return err(2044, "该账号已被注册");
         Account a = newAccount(name);
         a.password = pass;
         Map<String, Object> data = loginData(a, "reg", null);
@@ -508,7 +508,7 @@ public class GameServer {
         for (ChannelUser u : channelUsers.values()) known |= u.channelUid.equals(p.get("channelUid"));
         if (!known) return agg(1, "用户未登录", "");
         double amount = toDouble(p.get("amount"));
-        if (amount <= 0) return agg(1, "金额错误", "");
+        if (amount <= 0 || amount != Math.rint(amount)) return agg(1, "金额错误", "");
         Order o = new Order();
         o.id = "S6" + System.currentTimeMillis() + (nextOrder++);
         o.gameOrder = p.getOrDefault("gameOrder", "");

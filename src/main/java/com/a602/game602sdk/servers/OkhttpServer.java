@@ -132,6 +132,7 @@ public class OkhttpServer {
                             if (location == null) {
                                 break;
                             }
+                            httpURLConnection.disconnect();
                             httpURLConnection = getResponseCode(location.toString(), params);
                             responseCode = httpURLConnection.getResponseCode();
                             Log.e("string", "responseCode: " + responseCode);
@@ -139,7 +140,7 @@ public class OkhttpServer {
                             break;
                         }
                     }
-                    lisTask.put(tag, httpURLConnection);
+                    putTask(tag, httpURLConnection);
                     if (responseCode == 200) {
                         ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -157,7 +158,7 @@ public class OkhttpServer {
                             Log.e("string", "stringmap=" + string);
                             String errno = string.get("errno").toString();
                             if (TextUtils.equals(errno, "0.0")) {
-                                if (string != null && !string.isEmpty() && !TextUtils.isEmpty(string.get("data").toString())) {
+                                if (string != null && !string.isEmpty() && string.get("data") instanceof LinkedTreeMap) {
                                     LinkedTreeMap das = (LinkedTreeMap) string.get("data");
                                     if (das != null && !das.isEmpty()) {
                                         string.putAll(das);
@@ -165,7 +166,7 @@ public class OkhttpServer {
                                 }
                                 Log.e("string", "map=" + string);
                                 setSucsessHandler(callBackListener, string);
-                            } else if (TextUtils.equals(errno, "2044")) {
+                            } else if (TextUtils.equals(errno, "2044.0")) {
                                 Log.e("string", "map=" + string);
                                 setSucsessHandler(callBackListener, string);
                             } else {
@@ -221,6 +222,7 @@ public class OkhttpServer {
                             if (location == null) {
                                 break;
                             }
+                            httpURLConnection.disconnect();
                             httpURLConnection = getResponseCode(location.toString(), params);
                             responseCode = httpURLConnection.getResponseCode();
                             Log.e("string", "responseCode: " + responseCode);
@@ -228,7 +230,7 @@ public class OkhttpServer {
                             break;
                         }
                     }
-                    lisTask.put(tag, httpURLConnection);
+                    putTask(tag, httpURLConnection);
                     if (responseCode == 200) {
                         ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -245,7 +247,7 @@ public class OkhttpServer {
                             final Map string = gson.fromJson(stringBuilder.toString(), Map.class);
                             double errno = (double) string.get("errno");
                             if (errno == 0.0) {
-                                if (string != null && !string.isEmpty() && !TextUtils.isEmpty(string.get("data").toString())) {
+                                if (string != null && !string.isEmpty() && string.get("data") instanceof LinkedTreeMap) {
                                     LinkedTreeMap das = (LinkedTreeMap) string.get("data");
                                     if (das != null && !das.isEmpty()) {
                                         string.putAll(das);
@@ -294,12 +296,16 @@ public class OkhttpServer {
         }).start();
     }
 
+    private synchronized void putTask(Object tag, HttpURLConnection connection) {
+        lisTask.put(tag, connection);
+    }
+
     /**
      * 取消网络请求
      *
      * @param tag
      */
-    public void close(Object tag) {
+    public synchronized void close(Object tag) {
         if (tag != null) {
             HttpURLConnection connection = lisTask.get(tag);
             if (connection != null) {
@@ -348,7 +354,7 @@ public class OkhttpServer {
                     connection.setDoInput(true);
                     connection.setUseCaches(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    lisTask.put(tag, connection);
+                    putTask(tag, connection);
                     responseCode = connection.getResponseCode();
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
@@ -418,6 +424,7 @@ public class OkhttpServer {
                             if (location == null) {
                                 break;
                             }
+                            httpURLConnection.disconnect();
                             httpURLConnection = getResponseCode(location.toString(), params);
                             responseCode = httpURLConnection.getResponseCode();
                             Log.e("string", "responseCode: " + responseCode);
@@ -425,6 +432,7 @@ public class OkhttpServer {
                             break;
                         }
                     }
+                    httpURLConnection.disconnect();
                 } catch (Exception e) {
                     Log.e("string", "e: " + e);
                     e.printStackTrace();

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -219,7 +218,7 @@ public class HttpUtils {
         if (!postRegisterLock) {
             postRegisterLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -246,7 +245,7 @@ public class HttpUtils {
                 public void onSucsess(Map<Object, Object> map) {
                     //相同账号错误码
                     String xterror = map.get("errno").toString();
-                    if (TextUtils.equals(xterror, "2044")) {
+                    if (TextUtils.equals(xterror, "2044.0")) {
                         String msg = (String) map.get("msg");
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showText(msg);
@@ -324,7 +323,7 @@ public class HttpUtils {
             }
 
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -469,7 +468,7 @@ public class HttpUtils {
         if (!postPhoneLoginLock) {
             postPhoneLoginLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -574,7 +573,7 @@ public class HttpUtils {
         if (!postFastLoginLock) {
             postFastLoginLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -685,7 +684,7 @@ public class HttpUtils {
         if (!postTokenLoginLock) {
             postTokenLoginLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -789,7 +788,7 @@ public class HttpUtils {
         if (!postUserInforLock) {
             postUserInforLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -833,7 +832,7 @@ public class HttpUtils {
         if (!postReversPasswordLock) {
             postReversPasswordLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -875,7 +874,7 @@ public class HttpUtils {
         if (!postSetPasswordLock) {
             postSetPasswordLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -919,7 +918,7 @@ public class HttpUtils {
         if (!postReLoginLock) {
             postReLoginLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -1018,7 +1017,7 @@ public class HttpUtils {
         if (!postBandPhoneLock) {
             postBandPhoneLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -1061,7 +1060,7 @@ public class HttpUtils {
         if (!postUnBandPhoneLock) {
             postUnBandPhoneLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -1106,7 +1105,7 @@ public class HttpUtils {
         if (!postTrueNameLock) {
             postTrueNameLock = true;
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("gid", statistic.getGameid());
@@ -1151,7 +1150,7 @@ public class HttpUtils {
             Map<String, String> hashMap = new HashMap<>();
             Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
             GameUserBean gameUserBean = ToolsBeanUtils.getIntence().getGameUserBean();
-            hashMap.put("time", SystemClock.currentThreadTimeMillis() + "");
+            hashMap.put("time", System.currentTimeMillis() + "");
             hashMap.put("uid", statistic.getUid());
             hashMap.put("suid", statistic.getSuid());
             hashMap.put("user_id", gameUserBean.getUser_id());

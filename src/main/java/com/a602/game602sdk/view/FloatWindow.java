@@ -338,6 +338,12 @@ public class FloatWindow implements View.OnTouchListener {
             }
         });
         webDialog = dialog(view);
+        webDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                webView.destroy();
+            }
+        });
     }
 
     private void showCusSer(Object data) {

@@ -48,7 +48,8 @@ public class OkhttpServerTest {
             int status = path.equals("/500") ? 500 : path.startsWith("/to") ? 302 : 200;
             String out = path.equals("/echo") ? "{\"errno\":0,\"data\":{\"got\":\"" + ex.getRequestMethod() + " " + body + "\"}}"
                     : path.equals("/fail") ? "{\"errno\":1003,\"msg\":\"密码错误\",\"data\":\"\"}"
-                    : path.equals("/2044") ? "{\"errno\":\"2044\",\"msg\":\"已被注册\",\"data\":\"\"}" : "hello";
+                    : path.equals("/2044") ? "{\"errno\":2044,\"msg\":\"已被注册\",\"data\":\"\"}"
+                    : path.equals("/list") ? "{\"errno\":0,\"data\":[1]}" : path.equals("/bare") ? "{\"errno\":0}" : "hello";
             if (status == 302) ex.getResponseHeaders().set("Location", path.substring(3).replace("_", "://") + "/echo");
             ex.sendResponseHeaders(status, 0);
             try (OutputStream os = ex.getResponseBody()) {
@@ -138,12 +139,15 @@ public class OkhttpServerTest {
         assertEquals("true [" + r + "/tohttp_" + r + "] 请求出错：302", call('p', "https://" + r + "/tohttp_" + r));
     }
 
-    @Test // server and connection errors reach the player as toasts, fast login's caller gets onError, the lock always opens
+    @Test // server and connection errors reach the player as toasts, fast login's caller gets onError, the lock always opens;
+    // 2044 (a taken name) and a success without a data object still reach the caller
     public void errors() throws IOException {
         String e = "http://errors.example/";
         assertEquals("true [errors.example/500] 请求出错：500", call('p', e + "500"));
         assertEquals("true [errors.example/fail] 密码错误", call('p', e + "fail"));
-        assertEquals("true [errors.example/2044, ok 2044 null] null", call('p', e + "2044"));
+        assertEquals("true [errors.example/2044, ok 2044.0 null] null", call('p', e + "2044"));
+        assertEquals("true [errors.example/list, ok 0.0 null] null", call('p', e + "list"));
+        assertEquals("true [errors.example/bare, ok 0.0 null] null", call('f', e + "bare"));
         assertEquals("true [errors.example/text] 请求出错：200", call('p', e + "text"));
         assertEquals("true [errors.example/fail] 密码错误", call('g', e + "fail"));
         assertEquals("true [errors.example/500, error] 请求出错：500", call('f', e + "500"));

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -124,7 +125,8 @@ public class AggregatorRulesTest {
         assertFalse(failed.contains(null));
     }
 
-    @Test // the pay centre is left without paying: queryOrder asks twice about the unpaid order, then reports "pay 6"
+    @Test // the pay centre is left without paying: queryOrder asks twice about the unpaid order, then reports "pay 6";
+    // a query that can't reach the server reports "pay 6" at once
     public void queryOrderRetries() {
         game = GameLauncher.startGame();
         View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -133,16 +135,16 @@ public class AggregatorRulesTest {
         v(login, "btn_register").performClick();
         assertTrue(pumpUntil(() -> game.user != null));
         server.setCut(true);
-        S6PayInfo info = new S6PayInfo();
-        info.setProductPrice(6);
-        game.pay(info);
-        assertTrue(pumpUntil(() -> shadowOf(game).peekNextStartedActivity() != null));
         ProxySelector system = ProxySelector.getDefault();
         AtomicInteger asked = new AtomicInteger();
+        boolean[] down = {false};
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                if (uri.getPath().equals("/queryOrder")) asked.incrementAndGet();
+                if (uri.getPath().equals("/queryOrder")) {
+                    asked.incrementAndGet();
+                    if (down[0]) return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                }
                 return system.select(uri);
             }
 
@@ -151,13 +153,22 @@ public class AggregatorRulesTest {
             }
         });
         try {
-            v(GameLauncher.open(shadowOf(game).getNextStartedActivity()).getWindow().getDecorView(), "img_back").performClick();
-            assertTrue(pumpUntil(() -> game.events.contains("pay 6")));
+            for (boolean serverDown : new boolean[]{false, true}) {
+                down[0] = serverDown;
+                asked.set(0);
+                game.events.clear();
+                S6PayInfo info = new S6PayInfo();
+                info.setProductPrice(6);
+                game.pay(info);
+                assertTrue(pumpUntil(() -> shadowOf(game).peekNextStartedActivity() != null));
+                v(GameLauncher.open(shadowOf(game).getNextStartedActivity()).getWindow().getDecorView(), "img_back").performClick();
+                assertTrue(pumpUntil(() -> game.events.contains("pay 6")));
+                assertEquals(serverDown ? 1 : 2, asked.get());
+                assertEquals("unpaid", server.orderStatus(SDK602.getInstance().getPayInfo().getS6OrderId()));
+            }
         } finally {
             ProxySelector.setDefault(system);
         }
-        assertEquals(2, asked.get());
-        assertEquals("unpaid", server.orderStatus(SDK602.getInstance().getPayInfo().getS6OrderId()));
     }
 
     @Test // the channel file in the APK (META-INF/channel_uid#suid) reaches the 602 start report; getChanInfor is S602.properties'

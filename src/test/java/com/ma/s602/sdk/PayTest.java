@@ -78,7 +78,7 @@ public class PayTest {
         info.setS6OrderId("g" + System.nanoTime());
         info.setProductId("gem6");
         info.setProductName("60 gems");
-        info.setProductPrice(6);
+        info.setProductPrice(64.8f);
         game.pay(info);
         assertTrue(pumpUntil(() -> shadowOf(game).peekNextStartedActivity() != null));
         return SDK602.getInstance().getPayInfo().getS6OrderId();
@@ -104,7 +104,7 @@ public class PayTest {
         String order = pay();
         PayActivity page = GameLauncher.open(next());
         String url = shadowOf((WebView) v(page.getWindow().getDecorView(), "web_pay")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://sdk.602.example/pay/index?") && url.contains("game_sn=" + order) && url.contains("total_fee=600"));
+        assertTrue(url, url.startsWith("http://sdk.602.example/pay/index?") && url.contains("game_sn=" + order) && url.contains("total_fee=6480"));
         payOnPage(url);
         bridge(page).paySuccess("alipay");
         assertTrue(page.isFinishing());

@@ -32,7 +32,7 @@ public class S6Statistic {
             data.put("orderId", payInfo.getS6OrderId());
             data.put("productId", payInfo.getProductId());
             data.put("productName", payInfo.getProductName());
-            data.put("amount", "" + (payInfo.getProductPrice() * payInfo.getProductCount() * 100.0f));
+            data.put("amount", "" + Math.round(payInfo.getProductPrice() * payInfo.getProductCount() * 100));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -89,8 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     versionName = "null";
                 }
                 String versionCode = "" + packageInfo.versionCode;
-                int stringId = packageInfo.applicationInfo.labelRes;
-                String appName = mContext.getResources().getString(stringId);
+                String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
                 mMessage.put("versionName", versionName);
                 mMessage.put("versionCode", versionCode);
                 mMessage.put("appName", appName);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -188,13 +187,13 @@ public class S6Utils {
                         user.setUserId(uid);
                         user.setToken(token);
                         SDK602.getInstance().setChannelUid(jsonObject3.getString("channelUid"));
-                        listener.onLogin(0, user);
                         user.setChannelUid(jsonObject3.getString("channelUid"));
+                        listener.onLogin(0, user);
                         SDK602.getInstance().updateUserInfo(ctx, user);
                         if (!S6UtilsHelper.getInstence().isHaveReges()) {
                             Map<String, ?> map = SharedPreferencesUtils.getAll(ctx);
                             if (map == null || map.isEmpty() || !map.containsValue("" + uid)) {
-                                long time = SystemClock.currentThreadTimeMillis();
+                                long time = System.currentTimeMillis();
                                 SharedPreferencesUtils.setString(ctx, "" + time, "" + uid);
                             }
                         }
@@ -227,7 +226,7 @@ public class S6Utils {
         stringObjectMap.put("gameOrder", payInfo.getS6OrderId());
         stringObjectMap.put("productId", payInfo.getProductId());
         stringObjectMap.put("productName", payInfo.getProductName());
-        stringObjectMap.put("amount", "" + (payInfo.getProductPrice() * payInfo.getProductCount() * 100.0f));
+        stringObjectMap.put("amount", "" + Math.round(payInfo.getProductPrice() * payInfo.getProductCount() * 100));
         stringObjectMap.put("extrasParams", payInfo.getExtParams());
         showProgressDialog("下单中...");
         new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/createOrder").addParams(stringObjectMap).onExecuteByPost(new CommCallback<String>() {
@@ -320,6 +319,11 @@ public class S6Utils {
             @Override
             public void onFailed(Throwable err) {
                 S6Utils.this.dismissDialog();
+                PayResult payResult = new PayResult();
+                payResult.setCode(6);
+                payResult.setMsg("支付失败");
+                payResult.setOrderId(payInfo.getS6OrderId());
+                payInfo.getPayCallback().onFinished(payResult);
             }
         });
     }

@@ -43,9 +43,9 @@ public class SDKParams {
         return value == null ? null : Float.valueOf(Float.parseFloat(value));
     }
 
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String value = getString(key);
-        return value == null ? null : Integer.parseInt(value);
+        return value == null ? null : Integer.valueOf(Integer.parseInt(value));
     }
 
     public Long getLong(String key) {
