@@ -41,8 +41,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String versionName = packageInfo.versionName; // 版本名
                 versionName = TextUtils.isEmpty(versionName) ? "null" : versionName;
                 String versionCode = packageInfo.versionCode + ""; // 版本号
-                int labelRes = packageInfo.applicationInfo.labelRes; // 应用名
-                String appName = mContext.getResources().getString(labelRes); // 应用名
+                String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString(); // 应用名
                 mMessage.put("versionName", versionName);
                 mMessage.put("versionCode", versionCode);
                 mMessage.put("appName", appName);

@@ -52,7 +52,7 @@ public class FileUtils {
 			}
 			if(dir.exists()){
 				File[] files = dir.listFiles();
-				for (int j = 0; j < files.length; j++) {
+				for (int j = 0; files != null && j < files.length; j++) {
 					File file = files[j];
 					 if(file.getAbsolutePath().endsWith(".finfor")){
 						 finforFile = file;
@@ -62,8 +62,7 @@ public class FileUtils {
 			}
 		}
 		if(finforFile != null && finforFile.exists()){
-			try {
-				FileInputStream inputStream = new FileInputStream(finforFile);
+			try (FileInputStream inputStream = new FileInputStream(finforFile)) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 				String line = "";
 				while((line = br.readLine()) != null){
@@ -72,10 +71,10 @@ public class FileUtils {
 				br.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				return null;
+				return MD5Util.MD5(CommonUtils.getUniquePsuedoID()+System.currentTimeMillis());
 			} catch (IOException e) {
 				e.printStackTrace();
-				return null;
+				return MD5Util.MD5(CommonUtils.getUniquePsuedoID()+System.currentTimeMillis());
 			}
 		}else{
 			String md5 = MD5Util.MD5(CommonUtils.getUniquePsuedoID()+System.currentTimeMillis());
@@ -138,7 +137,7 @@ public class FileUtils {
 			}
 			if(dir.exists()){
 				File[] files = dir.listFiles();
-				for (int j = 0; j < files.length; j++) {
+				for (int j = 0; files != null && j < files.length; j++) {
 					File file = files[j];
 					 if(file.getAbsolutePath().endsWith(".finfor")){
 						 finforFile = file;
@@ -148,8 +147,7 @@ public class FileUtils {
 			}
 		}
 		if(finforFile != null && finforFile.exists()){
-			try {
-				FileInputStream inputStream = new FileInputStream(finforFile);
+			try (FileInputStream inputStream = new FileInputStream(finforFile)) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 				String line = "";
 				while((line = br.readLine()) != null){
@@ -158,10 +156,10 @@ public class FileUtils {
 				br.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				return null;
+				return md5;
 			} catch (IOException e) {
 				e.printStackTrace();
-				return null;
+				return md5;
 			}
 		}else{
 			sb.append(md5);

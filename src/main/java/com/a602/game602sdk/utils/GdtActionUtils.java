@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 
 public class GdtActionUtils {
-    private static GdtActionUtils gdtActionUtils;
+    private static volatile GdtActionUtils gdtActionUtils;
     private boolean isUser = true;
     private Map<String,String> mapPrams;//订单信息
     private Context context;
@@ -53,7 +53,7 @@ public class GdtActionUtils {
             String pkName = context.getPackageName();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkName, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            result += bundle.getString(knickname);
+            result += bundle.getString(knickname, "");
         } catch (Exception e) {
         }
         return result;

@@ -14,11 +14,12 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ImageUtils {
-    private static ImageUtils imageUtils;
-    private List<HttpURLConnection> list = new ArrayList<HttpURLConnection>();
+    private static volatile ImageUtils imageUtils;
+    private List<HttpURLConnection> list = Collections.synchronizedList(new ArrayList<HttpURLConnection>());
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Bitmap comp(Bitmap src) {
@@ -53,7 +54,7 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

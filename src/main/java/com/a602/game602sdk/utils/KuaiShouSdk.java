@@ -135,7 +135,7 @@ public class KuaiShouSdk {
                                         return diveceId;
                                     }
                                 })
-                                .setEnableDebug(true)
+                                .setEnableDebug(finalIsTest)
                                 .build());
                         TurboAgent.registerOAIDListener(context, new OAIDListener() {
                             @Override

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -32,10 +33,12 @@ public class CrashReportTest {
         throw new AssertionError("no crash log from " + sdkName + " in " + logs);
     }
 
-    // uncaught exceptions reach the server through the 602 handler (the default after the start) and the aggregator's handler
+    // uncaught exceptions reach the server through the 602 handler (the default after the start) and the aggregator's handler;
+    // an app label given as a plain string (no label resource) still gives a report and the exit
     @Test
     public void crashesReachServer() throws Exception {
-        GameLauncher.startGame();
+        android.app.Activity game = GameLauncher.startGame();
+        AtomicInteger exits = new AtomicInteger();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -43,6 +46,7 @@ public class CrashReportTest {
 
             @Override
             public void checkExit(int status) {
+                exits.incrementAndGet();
                 throw new SecurityException("exit " + status);
             }
         });
@@ -51,10 +55,16 @@ public class CrashReportTest {
             Thread b = crash("boomS6", com.ma.s602.sdk.utils.CrashHandler.getInstence());
             a.join();
             b.join();
+            android.content.pm.ApplicationInfo ai = org.robolectric.Shadows.shadowOf(game.getPackageManager())
+                    .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
+            ai.labelRes = 0;
+            ai.nonLocalizedLabel = "Plain Game";
+            crash("boomPlain", null).join();
         } finally {
             System.setSecurityManager(null);
         }
-        assertTrue(GameLauncher.pumpUntil(() -> GameLauncher.server.crashLogs().size() == 2));
+        assertTrue(GameLauncher.pumpUntil(() -> GameLauncher.server.crashLogs().size() == 3));
+        assertEquals(3, exits.get());
         List<String> logs = GameLauncher.server.crashLogs();
         JSONObject a = report(logs, "game602_new");
         JSONObject b = report(logs, "unisdk(602juhe)");
@@ -71,5 +81,7 @@ public class CrashReportTest {
         }
         assertEquals(android.os.Build.MODEL, a.getString("MODEL"));
         assertTrue(a.has("HARDWARE") && !b.has("HARDWARE"));
+        JSONObject plain = new JSONObject(logs.stream().filter(l -> l.contains("boomPlain")).findFirst().get());
+        assertEquals("Plain Game", plain.getString("appName"));
     }
 }

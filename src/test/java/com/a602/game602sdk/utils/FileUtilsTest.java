@@ -63,6 +63,12 @@ public class FileUtilsTest {
         assertNotEquals(id, fresh);
         assertEquals(fresh, read(fresh));
         assertEquals(5, files().size());
+        // a listed folder that cannot be listed (a plain file in its place) is passed over, with and without the prefs' id
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp");
+        for (File f : temp.listFiles()) f.delete();
+        assertTrue(temp.delete() && temp.createNewFile());
+        assertEquals(fresh, next(false));
+        assertEquals(fresh, next(true));
         shadowOf(game.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String noFile = next(true);
         assertNotEquals(fresh, noFile);
