@@ -1,22 +1,34 @@
-// Stand-in for the game's servers: the 602 SDK server (http://sdk.602.example/, UrlUtils), the aggregator
-// server (http://api.example/: checkUid, createOrder, queryOrder, log) and both pay pages (602 PAY_URL and the
-// web pay centre http://pay.sdk.example/paycenter), with billing: orders are paid only through the pay action.
-// In memory, on 127.0.0.1; the JVM reaches it as its HTTP proxy (useAsProxy).
+// Stand-in for the game's servers: the 602 SDK server (https://sdk.602.example/, UrlUtils), the aggregator
+// server (https://api.example/: checkUid, createOrder, queryOrder, log) and both pay pages (602 PAY_URL and the
+// web pay centre https://pay.sdk.example/paycenter), with billing: orders are paid only through the pay action.
+// In memory, on 127.0.0.1; the JVM reaches it as its HTTP and HTTPS proxy (useAsProxy). It answers over TLS with a
+// self-signed certificate for those names, which useAsProxy has the JVM trust; plain http is sent to https.
 package com.example.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -29,8 +41,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class GameServer {
-    private static final String SDK = "http://sdk.602.example";
+    private static final String SDK = "https://sdk.602.example";
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
@@ -54,6 +71,9 @@ public class GameServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private final SSLContext ssl;
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Integer> loginTokens = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
@@ -71,12 +91,52 @@ public class GameServer {
     private GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        ssl = sslContext();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    // A self-signed certificate for the servers' names, made by the JDK's keytool.
+    private static SSLContext sslContext() throws IOException {
+        File file = File.createTempFile("game-server", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        char[] pass = "changeit".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
+                    "-dname", "CN=sdk.602.example", "-ext", "SAN=dns:sdk.602.example,dns:api.example,dns:pay.sdk.example",
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "changeit").inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, pass);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12", "SUN");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", keys.getCertificate("server"));
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(trust);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static GameServer start() {
         try {
             GameServer gameServer = new GameServer();
             gameServer.server.start();
+            gameServer.https.start();
+            Thread relay = new Thread(gameServer::relay, "game-server-tunnel");
+            relay.setDaemon(true);
+            relay.start();
             return gameServer;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -90,6 +150,44 @@ public class GameServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    // The HTTPS proxy: each CONNECT, whatever host it names, becomes a tunnel to the TLS side.
+    private void relay() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                Thread t = new Thread(() -> connect(client));
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) {
+                n = b == '\r' || b == '\n' ? n + 1 : 0; // the CONNECT request ends with an empty line
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            target.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException ignored) {
+        }
     }
 
     public synchronized String latestCode(String phone) {
@@ -127,13 +225,28 @@ public class GameServer {
         if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         server.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
     }
 
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!(ex instanceof HttpsExchange)) { // plain http (through the proxy): the same address over https
+            URI uri = ex.getRequestURI();
+            ex.getResponseHeaders().set("Location", "https://" + uri.getRawAuthority() + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+            ex.sendResponseHeaders(301, -1);
+            ex.close();
+            return;
+        }
         Object answer;
         try {
             URI uri = ex.getRequestURI();
@@ -516,7 +629,7 @@ public class GameServer {
         o.amount = amount;
         orders.put(o.id, o);
         return agg(0, "success", map("orderId", o.id, "channelOrderId", "C" + o.id.substring(2), "ext", cut ? 1 : 0,
-                "callbackUrl", "http://api.example/notify?orderId=" + o.id,
+                "callbackUrl", "https://api.example/notify?orderId=" + o.id,
                 "clientParams", gson.toJson(map("orderId", o.id, "amount", String.valueOf(amount)))));
     }
 

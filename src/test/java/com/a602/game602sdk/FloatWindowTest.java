@@ -156,8 +156,8 @@ public class FloatWindowTest {
         assertTrue(waitFor(() -> game.events.contains("logout 16")));
         assertNull(ball());
         String token = "?login_token=" + ToolsBeanUtils.getIntence().getGameUserBean().getLogin_token();
-        new URL("http://sdk.602.example/web/xiaoxi" + token).openStream().close();
-        new URL("http://sdk.602.example/web/libao" + token + "&claim=1").openStream().close();
+        new URL("https://sdk.602.example/web/xiaoxi" + token).openStream().close();
+        new URL("https://sdk.602.example/web/libao" + token + "&claim=1").openStream().close();
         login(other);
         assertTrue(waitFor(() -> ball() != null && ball().getChildAt(1).getVisibility() == View.GONE));
         showMenu();

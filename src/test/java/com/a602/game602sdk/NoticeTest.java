@@ -53,7 +53,7 @@ public class NoticeTest {
         assertTrue(waitFor(() -> notice() != null));
         Dialog notice = notice();
         String url = shadowOf((WebView) notice.findViewById(id("web_notice_dia"))).getLastLoadedUrl();
-        assertEquals("http://sdk.602.example/web/notice?game_id=" + CommonUtils.getGameAppID(game), url);
+        assertEquals("https://sdk.602.example/web/notice?game_id=" + CommonUtils.getGameAppID(game), url);
         assertFalse(ballShown());
         notice.findViewById(id("ral_dia_notice_colose")).performClick();
         assertFalse(notice.isShowing());

@@ -1,7 +1,7 @@
 package com.a602.game602sdk.utils;
 
 public class UrlUtils {
-    public static final String BASE_URL = "http://sdk.602.example/";
+    public static final String BASE_URL = "https://sdk.602.example/";
     public static final String SDK_INIT_URL = BASE_URL + "sdk/init";
     public static final String EXIT_INFOR_URL = BASE_URL + "sdk/exit";
     public static final String GET_CODE_URL = BASE_URL + "user/getCode";

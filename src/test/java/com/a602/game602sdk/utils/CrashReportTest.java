@@ -60,11 +60,12 @@ public class CrashReportTest {
             ai.labelRes = 0;
             ai.nonLocalizedLabel = "Plain Game";
             crash("boomPlain", null).join();
+            crash("boomPlainS6", com.ma.s602.sdk.utils.CrashHandler.getInstence()).join();
         } finally {
             System.setSecurityManager(null);
         }
-        assertTrue(GameLauncher.pumpUntil(() -> GameLauncher.server.crashLogs().size() == 3));
-        assertEquals(3, exits.get());
+        assertTrue(GameLauncher.pumpUntil(() -> GameLauncher.server.crashLogs().size() == 4));
+        assertEquals(4, exits.get());
         List<String> logs = GameLauncher.server.crashLogs();
         JSONObject a = report(logs, "game602_new");
         JSONObject b = report(logs, "unisdk(602juhe)");
@@ -81,7 +82,8 @@ public class CrashReportTest {
         }
         assertEquals(android.os.Build.MODEL, a.getString("MODEL"));
         assertTrue(a.has("HARDWARE") && !b.has("HARDWARE"));
-        JSONObject plain = new JSONObject(logs.stream().filter(l -> l.contains("boomPlain")).findFirst().get());
-        assertEquals("Plain Game", plain.getString("appName"));
+        for (String log : logs) {
+            if (log.contains("boomPlain")) assertEquals("Plain Game", new JSONObject(log).getString("appName"));
+        }
     }
 }

@@ -119,7 +119,7 @@ public class AggregatorRulesTest {
                 failed.add(Looper.myLooper() == Looper.getMainLooper() ? err : null);
             }
         };
-        new MyHttpUtils().url("http://api.example/none").addParam("a", 1).onExecute(callback);
+        new MyHttpUtils().url("https://api.example/none").addParam("a", 1).onExecute(callback);
         new MyHttpUtils().url("http://127.0.0.1:1/log").setConnTimeOut(1000).onExecuteByPost(callback);
         assertTrue(pumpUntil(() -> failed.size() == 2));
         assertFalse(failed.contains(null));

@@ -104,7 +104,7 @@ public class PayTest {
         String order = pay();
         PayActivity page = GameLauncher.open(next());
         String url = shadowOf((WebView) v(page.getWindow().getDecorView(), "web_pay")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://sdk.602.example/pay/index?") && url.contains("game_sn=" + order) && url.contains("total_fee=6480"));
+        assertTrue(url, url.startsWith("https://sdk.602.example/pay/index?") && url.contains("game_sn=" + order) && url.contains("total_fee=6480"));
         payOnPage(url);
         bridge(page).paySuccess("alipay");
         assertTrue(page.isFinishing());
@@ -139,11 +139,11 @@ public class PayTest {
             assertEquals(WebPayActivity.class.getName(), intent.getComponent().getClassName());
             ActivityController<WebPayActivity> c = Robolectric.buildActivity(WebPayActivity.class, intent).create();
             WebView web = (WebView) v(c.get().getWindow().getDecorView(), "pay_web_view");
-            assertEquals("http://pay.sdk.example/paycenter?orderId=" + order, shadowOf(web).getLastLoadedUrl());
+            assertEquals("https://pay.sdk.example/paycenter?orderId=" + order, shadowOf(web).getLastLoadedUrl());
             c.start().resume();
             JavaScriptObject s602 = (JavaScriptObject) shadowOf(web).getJavascriptInterface("S602Object");
             if (paid) {
-                payOnPage("http://pay.sdk.example/paycenter?orderId=" + order);
+                payOnPage("https://pay.sdk.example/paycenter?orderId=" + order);
                 s602.paid();
             } else {
                 s602.cancelled();

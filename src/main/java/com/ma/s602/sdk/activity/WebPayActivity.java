@@ -195,7 +195,7 @@ public class WebPayActivity extends BaseWebActivity {
         });
 
 
-        String url = "http://pay.sdk.example/paycenter?orderId=" + SDK602.getInstance().getPayInfo().getS6OrderId();
+        String url = "https://pay.sdk.example/paycenter?orderId=" + SDK602.getInstance().getPayInfo().getS6OrderId();
         webView.loadUrl(url);
 
     }

@@ -171,7 +171,7 @@ public class S6Utils {
         params.put("params", jsonObject.toString());
         params.put("version", cid);
         LogUtil.e(jsonObject.toString());
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/checkUid").addParams(params).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/checkUid").addParams(params).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onSucceed(String result) {
                 S6Utils.this.dismissDialog();
@@ -229,7 +229,7 @@ public class S6Utils {
         stringObjectMap.put("amount", "" + Math.round(payInfo.getProductPrice() * payInfo.getProductCount() * 100));
         stringObjectMap.put("extrasParams", payInfo.getExtParams());
         showProgressDialog("下单中...");
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/createOrder").addParams(stringObjectMap).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/createOrder").addParams(stringObjectMap).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onSucceed(String result) {
                 LogUtil.e("CREATE_ORDER:" + result);
@@ -277,7 +277,7 @@ public class S6Utils {
     }
 
     public void queryOrder(final S6PayInfo payInfo, final int count) {
-        new MyHttpUtils().url("http://api.example/queryOrder").setConnTimeOut(time_out).addParam("orderId", payInfo.getS6OrderId()).onExecute(new CommCallback<String>() {
+        new MyHttpUtils().url("https://api.example/queryOrder").setConnTimeOut(time_out).addParam("orderId", payInfo.getS6OrderId()).onExecute(new CommCallback<String>() {
             @Override
             public void onSucceed(String result) {
                 LogUtil.e("queryOrder:" + result);
@@ -354,7 +354,7 @@ public class S6Utils {
 
     public void upLog(Map<String, Object> params) {
         Log.e("string", "map:" + params);
-        new MyHttpUtils().setConnTimeOut(time_out).url("http://api.example/log").addParams(params).onExecuteByPost(new CommCallback<String>() {
+        new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/log").addParams(params).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onSucceed(String result) {
                 Log.e("string", "log:" + result);
