@@ -33,9 +33,9 @@ public class ChannelUtils {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(path);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.contains("META-INF/channel_")) {
                     channel = entryName.replace("META-INF/channel_", "");

@@ -46,8 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         mContext = context;
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        if (message == null || message.isEmpty()) {
-        } else {
+        if (message != null && !message.isEmpty()) {
             mMessage.putAll(message);
         }
     }

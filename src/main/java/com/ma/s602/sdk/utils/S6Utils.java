@@ -64,14 +64,13 @@ public class S6Utils {
             }
             String json = Base64Utils.getFromBase64(codeStr2);
             LogUtil.e("json:" + json);
-            JSONObject jo = new JSONObject(json);
-            return jo;
+            return new JSONObject(json);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.e("文件打开错误!");
             return null;
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             LogUtil.e("JSON解析错误");
             return null;
         }
@@ -91,31 +90,21 @@ public class S6Utils {
             return new SDKParams();
         }
         try {
-            Map<String, String> temp = json2Map(jb);
-            return new SDKParams(temp);
-        } catch (Exception e) {
-            // json2Map passes a JSONException through undeclared
-            if (!(e instanceof JSONException)) {
-                throw e;
-            }
+            return new SDKParams(json2Map(jb));
+        } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public Map<String, String> json2Map(JSONObject jsb) {
-        Map<String, String> mmap = null;
-        try {
-            mmap = new HashMap<>();
-            Iterator<String> it = jsb.keys();
-            while (it.hasNext()) {
-                String key = it.next();
-                mmap.put(key, jsb.getString(key));
-            }
-            return mmap;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+    public Map<String, String> json2Map(JSONObject jsb) throws JSONException {
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> it = jsb.keys();
+        while (it.hasNext()) {
+            String key = it.next();
+            map.put(key, jsb.getString(key));
         }
+        return map;
     }
 
     public static String getPackageName(Activity ctx) {
@@ -129,8 +118,7 @@ public class S6Utils {
         }
         try {
             PackageManager pm = ctx.getPackageManager();
-            Drawable localDrawable = pm.getApplicationInfo(pkgName, 0).loadIcon(pm);
-            return localDrawable;
+            return pm.getApplicationInfo(pkgName, 0).loadIcon(pm);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -174,20 +162,20 @@ public class S6Utils {
         new MyHttpUtils().setConnTimeOut(time_out).url("https://api.example/checkUid").addParams(params).onExecuteByPost(new CommCallback<String>() {
             @Override
             public void onSucceed(String result) {
-                S6Utils.this.dismissDialog();
+                dismissDialog();
                 try {
-                    JSONObject jsonObject2 = new JSONObject(result);
-                    if (jsonObject2.getInt("err") == 0) {
-                        JSONObject jsonObject3 = jsonObject2.getJSONObject("data");
-                        String uid = jsonObject3.getString("uid");
-                        String token = jsonObject3.getString("token");
-                        if (jsonObject3.getInt("isAdult") == 1) {
+                    JSONObject resultJson = new JSONObject(result);
+                    if (resultJson.getInt("err") == 0) {
+                        JSONObject data = resultJson.getJSONObject("data");
+                        String uid = data.getString("uid");
+                        String token = data.getString("token");
+                        if (data.getInt("isAdult") == 1) {
                             user.setIsRealName("yes");
                         }
                         user.setUserId(uid);
                         user.setToken(token);
-                        SDK602.getInstance().setChannelUid(jsonObject3.getString("channelUid"));
-                        user.setChannelUid(jsonObject3.getString("channelUid"));
+                        SDK602.getInstance().setChannelUid(data.getString("channelUid"));
+                        user.setChannelUid(data.getString("channelUid"));
                         listener.onLogin(0, user);
                         SDK602.getInstance().updateUserInfo(ctx, user);
                         if (!S6UtilsHelper.getInstence().isHaveReges()) {
@@ -210,7 +198,7 @@ public class S6Utils {
 
             @Override
             public void onFailed(Throwable err) {
-                S6Utils.this.dismissDialog();
+                dismissDialog();
                 LogUtil.e("fail 3");
                 listener.onLogin(1, null);
             }
@@ -233,7 +221,7 @@ public class S6Utils {
             @Override
             public void onSucceed(String result) {
                 LogUtil.e("CREATE_ORDER:" + result);
-                S6Utils.this.dismissDialog();
+                dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("err") == 0) {
@@ -256,11 +244,11 @@ public class S6Utils {
                         payInfo.getPayCallback().onFinished(payResult);
                     }
                 } catch (JSONException e) {
-                    PayResult payResult2 = new PayResult();
-                    payResult2.setCode(6);
-                    payResult2.setMsg("支付失败");
-                    payResult2.setOrderId(payInfo.getS6OrderId());
-                    payInfo.getPayCallback().onFinished(payResult2);
+                    PayResult payResult = new PayResult();
+                    payResult.setCode(6);
+                    payResult.setMsg("支付失败");
+                    payResult.setOrderId(payInfo.getS6OrderId());
+                    payInfo.getPayCallback().onFinished(payResult);
                 }
             }
 
@@ -271,7 +259,7 @@ public class S6Utils {
                 payResult.setMsg("支付失败");
                 payResult.setOrderId(payInfo.getS6OrderId());
                 payInfo.getPayCallback().onFinished(payResult);
-                S6Utils.this.dismissDialog();
+                dismissDialog();
             }
         });
     }
@@ -281,12 +269,12 @@ public class S6Utils {
             @Override
             public void onSucceed(String result) {
                 LogUtil.e("queryOrder:" + result);
-                S6Utils.this.dismissDialog();
+                dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("err") == 0) {
                         PayResult payResult = new PayResult();
-                        S6Utils.this.dismissDialog();
+                        dismissDialog();
                         S6Statistic.getInstance().paySuccess(payInfo);
                         payResult.setCode(5);
                         payResult.setMsg("支付成功");
@@ -296,29 +284,29 @@ public class S6Utils {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                S6Utils.this.queryOrder(payInfo, count + 1);
+                                queryOrder(payInfo, count + 1);
                             }
                         }, 1000L);
                     } else {
-                        S6Utils.this.dismissDialog();
-                        PayResult payResult2 = new PayResult();
-                        payResult2.setCode(6);
-                        payResult2.setMsg("支付失败");
-                        payResult2.setOrderId(payInfo.getS6OrderId());
-                        payInfo.getPayCallback().onFinished(payResult2);
+                        dismissDialog();
+                        PayResult payResult = new PayResult();
+                        payResult.setCode(6);
+                        payResult.setMsg("支付失败");
+                        payResult.setOrderId(payInfo.getS6OrderId());
+                        payInfo.getPayCallback().onFinished(payResult);
                     }
                 } catch (Exception e) {
-                    PayResult payResult3 = new PayResult();
-                    payResult3.setCode(6);
-                    payResult3.setMsg("支付失败");
-                    payResult3.setOrderId(payInfo.getS6OrderId());
-                    payInfo.getPayCallback().onFinished(payResult3);
+                    PayResult payResult = new PayResult();
+                    payResult.setCode(6);
+                    payResult.setMsg("支付失败");
+                    payResult.setOrderId(payInfo.getS6OrderId());
+                    payInfo.getPayCallback().onFinished(payResult);
                 }
             }
 
             @Override
             public void onFailed(Throwable err) {
-                S6Utils.this.dismissDialog();
+                dismissDialog();
                 PayResult payResult = new PayResult();
                 payResult.setCode(6);
                 payResult.setMsg("支付失败");
@@ -333,7 +321,7 @@ public class S6Utils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                S6Utils.this.queryOrder(payInfo, 1);
+                queryOrder(payInfo, 1);
             }
         }, 1000L);
     }
@@ -365,11 +353,5 @@ public class S6Utils {
                 Log.e("string", "log:" + err.getCause());
             }
         });
-    }
-
-    // Rethrows any throwable, checked ones included, without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -7,7 +7,7 @@ public class SDKParams {
     private Map<String, String> configs;
 
     public SDKParams() {
-        this.configs = new HashMap();
+        this.configs = new HashMap<>();
     }
 
     public SDKParams(Map<String, String> params) {
@@ -25,37 +25,37 @@ public class SDKParams {
 
     public Boolean getBoolean(String key) {
         String value = getString(key);
-        return value == null ? null : Boolean.valueOf(Boolean.parseBoolean(value));
+        return value == null ? null : Boolean.valueOf(value);
     }
 
     public Byte getByte(String key) {
         String value = getString(key);
-        return value == null ? null : Byte.valueOf(Byte.parseByte(value));
+        return value == null ? null : Byte.valueOf(value);
     }
 
     public Double getDouble(String key) {
         String value = getString(key);
-        return value == null ? null : Double.valueOf(Double.parseDouble(value));
+        return value == null ? null : Double.valueOf(value);
     }
 
     public Float getFloat(String key) {
         String value = getString(key);
-        return value == null ? null : Float.valueOf(Float.parseFloat(value));
+        return value == null ? null : Float.valueOf(value);
     }
 
     public Integer getInt(String key) {
         String value = getString(key);
-        return value == null ? null : Integer.valueOf(Integer.parseInt(value));
+        return value == null ? null : Integer.valueOf(value);
     }
 
     public Long getLong(String key) {
         String value = getString(key);
-        return value == null ? null : Long.valueOf(Long.parseLong(value));
+        return value == null ? null : Long.valueOf(value);
     }
 
     public Short getShort(String key) {
         String value = getString(key);
-        return value == null ? null : Short.valueOf(Short.parseShort(value));
+        return value == null ? null : Short.valueOf(value);
     }
 
     public String getString(String key) {
