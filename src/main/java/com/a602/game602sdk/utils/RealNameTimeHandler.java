@@ -59,8 +59,6 @@ public class RealNameTimeHandler {
         Log.e("string", "destoryHandler: ");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.removeCallbacksAndMessages(null);
-            handler.removeCallbacksAndMessages(null);
         }
         if (timer != null) {
             timer.cancel();
@@ -135,7 +133,6 @@ public class RealNameTimeHandler {
         if (getIntence().isRealName()||!Game602Sdk.getIntence().isStartRealName()) {
             return;
         }
-        handler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         Log.e("string", "ninetyAfter: ");
         int timeNum=0;

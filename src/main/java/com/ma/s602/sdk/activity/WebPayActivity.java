@@ -48,9 +48,9 @@ public class WebPayActivity extends BaseWebActivity {
      */
     public static boolean WebViewGoBackFlag = false;
 
-    public static int resourceId(Context context, String className, String
+    public static int resourceId(Context context, String resType, String
             resName) {
-        return context.getResources().getIdentifier(resName, className,
+        return context.getResources().getIdentifier(resName, resType,
                 context.getPackageName());
     }
 
@@ -286,7 +286,6 @@ public class WebPayActivity extends BaseWebActivity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         destroyWebView();
         super.onDestroy();
