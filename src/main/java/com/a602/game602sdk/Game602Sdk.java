@@ -493,7 +493,7 @@ public class Game602Sdk {
             statistic.setSuid(suid);
             statistic.setUid(uid);
             getIntence().init = true;
-            boolean pingbi = CommonUtils.isAllScreenDevice(activity);
+            boolean allScreenDevice = CommonUtils.isAllScreenDevice(activity);
             GdtActionUtils.getIntence().gdtStartAPP();
             //快手
             KuaiShouSdk.getKuaiShouSdk().initKuaiShou(activity);
@@ -504,7 +504,7 @@ public class Game602Sdk {
             //初始化结果回调
             getIntence().setAction(1);
 
-            Log.e("allScreenDevice", "allScreenDevice=" + pingbi);
+            Log.e("allScreenDevice", "allScreenDevice=" + allScreenDevice);
         } else {
             getIntence().setAction(2);
         }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class OkhttpServer {
-    private static OkhttpServer okhttpUtils = null;
+    private static OkhttpServer okhttpServer = null;
     private final Map<Object, HttpURLConnection> lisTask = new HashMap<Object, HttpURLConnection>();
     private int responseCode = -1;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -40,14 +40,14 @@ public class OkhttpServer {
     }
 
     public static OkhttpServer getIntence() {
-        if (okhttpUtils == null) {
+        if (okhttpServer == null) {
             synchronized (OkhttpServer.class) {
-                if (okhttpUtils == null) {
-                    okhttpUtils = new OkhttpServer();
+                if (okhttpServer == null) {
+                    okhttpServer = new OkhttpServer();
                 }
             }
         }
-        return okhttpUtils;
+        return okhttpServer;
     }
 
     public void init() {
@@ -56,15 +56,15 @@ public class OkhttpServer {
 
     private String getPrams(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuffer stringBuffer = new StringBuffer();
-        String tefStr = "";
+        String paramStr = "";
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 stringBuffer.append(entry.getKey() + "=");
                 stringBuffer.append(URLEncoder.encode(entry.getValue(), "UTF-8") + "&");
             }
-            tefStr = stringBuffer.substring(0, stringBuffer.lastIndexOf("&")).toString();
+            paramStr = stringBuffer.substring(0, stringBuffer.lastIndexOf("&"));
         }
-        return tefStr;
+        return paramStr;
     }
 
     private HttpURLConnection getResponseCode(String url, Map<String, String> params) throws IOException {
@@ -142,35 +142,35 @@ public class OkhttpServer {
                     }
                     putTask(tag, httpURLConnection);
                     if (responseCode == 200) {
-                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
+                        ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] bytes = new byte[1024768];
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.write(bytes, 0, length);
+                            responseBytes.write(bytes, 0, length);
                         }
                         //关闭流
                         inputStream.close();
-                        Log.e("string", "string=" + stringBuilder);
+                        Log.e("string", "string=" + responseBytes);
                         Gson gson = new Gson();
                         try {
-                            Map string = gson.fromJson(stringBuilder.toString(), Map.class);
-                            Log.e("string", "stringmap=" + string);
-                            String errno = string.get("errno").toString();
+                            Map map = gson.fromJson(responseBytes.toString(), Map.class);
+                            Log.e("string", "stringmap=" + map);
+                            String errno = map.get("errno").toString();
                             if (TextUtils.equals(errno, "0.0")) {
-                                if (string != null && !string.isEmpty() && string.get("data") instanceof LinkedTreeMap) {
-                                    LinkedTreeMap das = (LinkedTreeMap) string.get("data");
+                                if (map != null && !map.isEmpty() && map.get("data") instanceof LinkedTreeMap) {
+                                    LinkedTreeMap das = (LinkedTreeMap) map.get("data");
                                     if (das != null && !das.isEmpty()) {
-                                        string.putAll(das);
+                                        map.putAll(das);
                                     }
                                 }
-                                Log.e("string", "map=" + string);
-                                setSucsessHandler(callBackListener, string);
+                                Log.e("string", "map=" + map);
+                                setSucsessHandler(callBackListener, map);
                             } else if (TextUtils.equals(errno, "2044.0")) {
-                                Log.e("string", "map=" + string);
-                                setSucsessHandler(callBackListener, string);
+                                Log.e("string", "map=" + map);
+                                setSucsessHandler(callBackListener, map);
                             } else {
-                                setFailHandler(string);
+                                setFailHandler(map);
                             }
                         } catch (Exception e) {
                             setErrorHandler(e.toString());
@@ -232,40 +232,40 @@ public class OkhttpServer {
                     }
                     putTask(tag, httpURLConnection);
                     if (responseCode == 200) {
-                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
+                        ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                         InputStream inputStream = httpURLConnection.getInputStream();
                         byte[] bytes = new byte[1024768];
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.write(bytes, 0, length);
+                            responseBytes.write(bytes, 0, length);
                         }
                         //关闭流
                         inputStream.close();
-                        Log.e("string", "string=" + stringBuilder);
+                        Log.e("string", "string=" + responseBytes);
                         Gson gson = new Gson();
                         try {
-                            final Map string = gson.fromJson(stringBuilder.toString(), Map.class);
-                            double errno = (double) string.get("errno");
+                            final Map map = gson.fromJson(responseBytes.toString(), Map.class);
+                            double errno = (double) map.get("errno");
                             if (errno == 0.0) {
-                                if (string != null && !string.isEmpty() && string.get("data") instanceof LinkedTreeMap) {
-                                    LinkedTreeMap das = (LinkedTreeMap) string.get("data");
+                                if (map != null && !map.isEmpty() && map.get("data") instanceof LinkedTreeMap) {
+                                    LinkedTreeMap das = (LinkedTreeMap) map.get("data");
                                     if (das != null && !das.isEmpty()) {
-                                        string.putAll(das);
+                                        map.putAll(das);
                                     }
                                 }
-                                Log.e("string", "map=" + string);
+                                Log.e("string", "map=" + map);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
-                                        callBackListener.onSucsess(string);
+                                        callBackListener.onSucsess(map);
                                     }
                                 });
 
                             } else {
-                                setFailHandler(string);
+                                setFailHandler(map);
                                 callBackListener.onError();
                             }
                         } catch (Exception e) {
@@ -345,10 +345,10 @@ public class OkhttpServer {
             @Override
             public void run() {
                 try {
-                    String pah = "?";
-                    pah = pah + getPrams(params);
-                    URL taoboURL = new URL(url + pah);
-                    HttpURLConnection connection = (HttpURLConnection) taoboURL.openConnection();
+                    String query = "?";
+                    query = query + getPrams(params);
+                    URL requestUrl = new URL(url + query);
+                    HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.setReadTimeout(10000);
                     connection.setConnectTimeout(10000);
                     connection.setDoInput(true);
@@ -359,22 +359,22 @@ public class OkhttpServer {
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
                         byte[] bytes = new byte[1 * 1024 * 1024];
-                        ByteArrayOutputStream stringBuilder = new ByteArrayOutputStream();
+                        ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                         int length = 0;
                         while ((length = inputStream.read(bytes)) != -1) {
-                            stringBuilder.write(bytes, 0, length);
+                            responseBytes.write(bytes, 0, length);
                         }
                         inputStream.close();
-                        Log.e("string", "string=" + stringBuilder);
+                        Log.e("string", "string=" + responseBytes);
                         Gson gson = new Gson();
                         try {
-                            Map string = gson.fromJson(stringBuilder.toString(), Map.class);
-                            double errno = (double) string.get("errno");
+                            Map map = gson.fromJson(responseBytes.toString(), Map.class);
+                            double errno = (double) map.get("errno");
                             if (errno == 0.0) {
-                                Log.e("string", "map=" + string);
-                                setSucsessHandler(callBackListener, string);
+                                Log.e("string", "map=" + map);
+                                setSucsessHandler(callBackListener, map);
                             } else {
-                                setFailHandler(string);
+                                setFailHandler(map);
                             }
                         } catch (Exception e) {
                             setErrorHandler(e.toString());
@@ -445,9 +445,9 @@ public class OkhttpServer {
      * setSucsessHandler 成功回调
      *
      * @param callBackListener
-     * @param string
+     * @param map
      */
-    private void setSucsessHandler(final OnHttpCallBackListener callBackListener, final Map<Object, Object> string) {
+    private void setSucsessHandler(final OnHttpCallBackListener callBackListener, final Map<Object, Object> map) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -456,14 +456,14 @@ public class OkhttpServer {
                         dialog.dismiss();
                     }
                     //当前线程是主线程
-                    callBackListener.onSucsess(string);
+                    callBackListener.onSucsess(map);
                 } else {
                     //当前线程不是主线程
                     Looper.prepare();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    callBackListener.onSucsess(string);
+                    callBackListener.onSucsess(map);
                     Looper.loop();
                 }
             }
@@ -495,16 +495,16 @@ public class OkhttpServer {
     /**
      * setFailHandler 请求失败回调
      *
-     * @param string
+     * @param map
      */
-    private void setFailHandler(final Map<Object, Object> string) {
+    private void setFailHandler(final Map<Object, Object> map) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                String msg = (String) string.get("msg");
+                String msg = (String) map.get("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showText(msg);
                 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class FileUtils {
 	
 	private static String rootDataPathOne = Environment.getExternalStorageDirectory().getPath()+"/temp"; //保存设备标识文件的目录
-	private static String rootDataPathtWO = Environment.getExternalStorageDirectory().getPath()+"/Android";
+	private static String rootDataPathTwo = Environment.getExternalStorageDirectory().getPath()+"/Android";
 	private static String rootDataPathThree = Environment.getExternalStorageDirectory().getPath()+"/DCIM";
 	private static String rootDataPathFour = Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.tencent.mm";
 	private static String rootDataPathFive = Environment.getExternalStorageDirectory().getPath()+"/com.tencent.mtt";
@@ -34,7 +34,7 @@ public class FileUtils {
 	private static String getStringBuilderDevice() {
 		StringBuilder sb = new StringBuilder();
 		File pathOne = new File(rootDataPathOne);
-		File pathTwo = new File(rootDataPathtWO);
+		File pathTwo = new File(rootDataPathTwo);
 		File pathThree = new File(rootDataPathThree);
 		File pathFour = new File(rootDataPathFour);
 		File pathFive = new File(rootDataPathFive);
@@ -119,7 +119,7 @@ public class FileUtils {
 	private static String saveFinforFile(String md5) {
 		StringBuilder sb = new StringBuilder();
 		File pathOne = new File(rootDataPathOne);
-		File pathTwo = new File(rootDataPathtWO);
+		File pathTwo = new File(rootDataPathTwo);
 		File pathThree = new File(rootDataPathThree);
 		File pathFour = new File(rootDataPathFour);
 		File pathFive = new File(rootDataPathFive);

@@ -31,13 +31,13 @@ public class GdtActionUtils {
     /**
      * 获取meta-data数值
      */
-    private static int getAppMetaIntData(Context context, String knickname) {
+    private static int getAppMetaIntData(Context context, String key) {
         int result = 0;
         try {
             String pkName = context.getPackageName();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkName, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            result = bundle.getInt(knickname);
+            result = bundle.getInt(key);
         } catch (Exception e) {
         }
         return result;
@@ -47,13 +47,13 @@ public class GdtActionUtils {
     /**
      * 获取meta-data的字符串
      */
-    private static String getAppMetaStringData(Context context, String knickname) {
+    private static String getAppMetaStringData(Context context, String key) {
         String result = "";
         try {
             String pkName = context.getPackageName();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkName, PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            result += bundle.getString(knickname, "");
+            result += bundle.getString(key, "");
         } catch (Exception e) {
         }
         return result;

@@ -1352,8 +1352,7 @@ public class HttpUtils {
                     Object msg = map.get("msg");
                     String string = msg.toString();
                     if (!TextUtils.isEmpty(string)) {
-                        String s = msg.toString();
-                        DialogUtils.showNotice(context, s);
+                        DialogUtils.showNotice(context, string);
 
                     } else {
                         Game602Sdk.getIntence().setShowNotice(true);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class KuaiShouSdk {
     private HashMap<String, String> hashMap;
     private static KuaiShouSdk kuaiShouSdk;
-    private boolean isCSY = false;
+    private boolean isInit = false;
 
     public static KuaiShouSdk getKuaiShouSdk() {
         if (kuaiShouSdk == null) {
@@ -43,7 +43,7 @@ public class KuaiShouSdk {
         } catch (Exception e) {
 
         }
-        if (isCSY) {
+        if (isInit) {
             TurboAgent.onPay(v);
         }
         Log.e("string", "ttpayhashMap=" + hashMap + "-----支付方式：" + payment);
@@ -55,7 +55,7 @@ public class KuaiShouSdk {
 
     //游戏账户注册成功
     public void registerSuccess() {
-        if (isCSY) {
+        if (isInit) {
             TurboAgent.onRegister();
         }
         Log.e("string", "accountId注册=");
@@ -64,7 +64,7 @@ public class KuaiShouSdk {
     //游戏登录页面显示
     public void resume(Activity activity) {
         Log.e("string", "resume:play_sision ");
-        if (isCSY) {
+        if (isInit) {
             TurboAgent.onPageResume(activity);
         }
     }
@@ -72,7 +72,7 @@ public class KuaiShouSdk {
     //游戏登录页面关闭
     public void pause(Activity activity) {
         Log.e("string", "pause:play_sision ");
-        if (isCSY) {
+        if (isInit) {
             TurboAgent.onPagePause(activity);
         }
     }
@@ -144,7 +144,7 @@ public class KuaiShouSdk {
                                 TurboAgent.unRegisterOAIDListener();
                             }
                         });
-                        isCSY = true;
+                        isInit = true;
                         Log.e("kuaishou", "kuaishou_appName= " + finalKuaishou_appName);
                         Log.e("kuaishou", "kuaishou_ttchannelId= " + finalInstall_channel);
                         Log.e("kuaishou", "kuaishou_appId= " + kuaishouId);

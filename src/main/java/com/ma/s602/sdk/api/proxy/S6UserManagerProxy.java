@@ -71,13 +71,13 @@ public class S6UserManagerProxy implements IUserManager {
         v.findViewById(btn_login_id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String userId = etUser.getText().toString();
-                final String userName = etPwd.getText().toString();
-                if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {
+                final String userName = etUser.getText().toString();
+                final String password = etPwd.getText().toString();
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
-                        loginMap.put("userName", userId);
-                        loginMap.put("password", userName);
+                        loginMap.put("userName", userName);
+                        loginMap.put("password", password);
                         //开始向服务器发送渠道的登录信息
                         startLogin(loginMap);
                     }
