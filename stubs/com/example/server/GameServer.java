@@ -34,7 +34,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,8 +48,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class GameServer {
     private static final String SDK = "https://sdk.602.example";
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    private static final byte[] EXIT_PNG = png("exit.png");
+    private static final byte[] ICON_PNG = png("icon.png");
 
     private static class Account {
         int id;
@@ -87,6 +86,15 @@ public class GameServer {
     private int nextUserId = 10001;
     private int nextOrder = 1;
     private boolean cut;
+
+    /** The placeholder art beside this file: the exit dialog's picture (360x154) and a menu icon (48x48). */
+    private static byte[] png(String name) {
+        try (InputStream in = GameServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -327,8 +335,8 @@ public class GameServer {
             case "/game/roleInfo": return roleInfo(p);
             case "/pay/index": return payPage(p);
             case "/pay/do": return payDo(p);
-            case "/static/exit.png":
-            case "/static/icon.png": return PNG;
+            case "/static/exit.png": return EXIT_PNG;
+            case "/static/icon.png": return ICON_PNG;
             case "/web/notice":
                 return page("公告", "<p>欢迎来到游戏 " + esc(p.get("game_id")) + "，祝您游戏愉快。</p>");
             case "/web/more": return page("更多游戏", "<p>更多精彩游戏，敬请期待。</p>");
